@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arellomobile.android.push.PushManager;
 import com.brinenex.be.chart.ChartActivity;
@@ -1018,5 +1019,6 @@ public class MainActivity extends Activity {
     }
 
 	private void showMessage(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 }

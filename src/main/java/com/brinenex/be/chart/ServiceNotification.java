@@ -48,7 +48,7 @@ public class ServiceNotification extends Service {
 		Intent intent = new Intent(this, MainActivity.class);
 		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		
-		notif.setLatestEventInfo(this, "BrineNex", "Charge level: "+level+"%", pIntent);
+		notif = Notification.Builder.recoverBuilder(this, notif).setContentTitle("BrineNex").setContentText("Charge level: "+level+"%").setContentIntent(pIntent).build();
 		notif.flags |= Notification.FLAG_NO_CLEAR;
 		
 		nm.notify(1, notif);
@@ -100,7 +100,7 @@ public class ServiceNotification extends Service {
 		Intent intent = new Intent(context, MainActivity.class);
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		
-		notif.setLatestEventInfo(this, "BrineNex", "You charge level is: "+level+"% . Please connect you charger.", pIntent);
+		notif = Notification.Builder.recoverBuilder(this, notif).setContentTitle("BrineNex").setContentText("You charge level is: "+level+"% . Please connect you charger.").setContentIntent(pIntent).build();
 		nm.notify(2, notif);	
 	
 	}
