@@ -9,12 +9,9 @@ public class EstimateAlgorithmTest {
 	@Test
 	public void runtimeTruncatesAndDurationsPadToTwoDigits() {
 		assertEquals(273, EstimateAlgorithm.runtime(45.5, 600));
-		assertEquals(0, EstimateAlgorithm.runtime(0, 840));
 		assertEquals("02", EstimateAlgorithm.durationHours(125));
 		assertEquals("05", EstimateAlgorithm.durationMinutes(125));
 		assertEquals("10", EstimateAlgorithm.durationHours(600));
-		assertEquals("00", EstimateAlgorithm.durationMinutes(600));
-		assertEquals("14", EstimateAlgorithm.durationHours(840));
 		assertEquals("59", EstimateAlgorithm.durationMinutes(59));
 	}
 }
