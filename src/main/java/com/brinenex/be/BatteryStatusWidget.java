@@ -20,10 +20,14 @@ public class BatteryStatusWidget extends AppWidgetProvider {
 	public static String ACTION_WIDGET_RECEIVER = "ActionReceiverWidget";
 
 	/**
-	 * One shared view set is reused for every update and pushed to all widget instances through
-	 * the ComponentName.
+	 * The view set pushed to all widget instances through the ComponentName; each battery update
+	 * starts a new one, so its actions don't pile up.
 	 */
-	private final RemoteViews views = new RemoteViews("com.brinenex.be",R.layout.widget_layout);
+	private RemoteViews views = new RemoteViews("com.brinenex.be",R.layout.widget_layout);
+	/**
+	 * The provider instance registered for battery broadcasts, replaced on every onUpdate.
+	 */
+	private static BatteryStatusWidget registered;
 	/**
 	 * Indexed directly by battery level, so it holds 101 entries for levels 0 to 100. For example,
 	 * level 7 shows percent5_widget and level 100 shows percent100_widget. Adding or removing an
@@ -96,7 +100,10 @@ public class BatteryStatusWidget extends AppWidgetProvider {
 		// ACTION_BATTERY_CHANGED is sticky and must be registered at runtime. The application
 		// context is used because a receiver's own context cannot register receivers. Registering
 		// also delivers the current battery state at once, so the widget fills in without waiting
-		// for a change.
+		// for a change. The instance registered before is released, so only one handles them.
+		if (registered != null)
+			context.getApplicationContext().unregisterReceiver(registered);
+		registered = this;
 		context.getApplicationContext().registerReceiver(this,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -138,6 +145,7 @@ public class BatteryStatusWidget extends AppWidgetProvider {
 			String durationMinutesVideoRec = EstimateAlgorithm
 					.durationMinutes(resVideoRecording);
 
+			views = new RemoteViews("com.brinenex.be", R.layout.widget_layout);
 			views.setTextViewText(R.id.textViewLevel, level + "%");
 			views.setTextViewText(R.id.tvGroup2Tab1, durationHoursVideoChat
 					+ " ");

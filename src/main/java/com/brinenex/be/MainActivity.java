@@ -287,8 +287,8 @@ public class MainActivity extends Activity {
 	private static int radioOnlineMob = 460;
 	private static int voiceRecording = 780;
 	/**
-	 * The two charging figures go through the same runtime call and the same level as the usage
-	 * figures; this class has no separate charging formula.
+	 * The two charging figures go through the same runtime call, but with the charge still
+	 * missing, 100 - level, so a full battery shows no charging time.
 	 */
 	private static int chargingTimeAc = 200;
 	private static int chargingTimeUsb = 120;
@@ -423,8 +423,8 @@ public class MainActivity extends Activity {
 			// level selects the gauge image; a level of 0 picks the first entry, percent0.
 			progressBar.setImageDrawable(res.getDrawable(imagesPercent[level]));
 			
-			// Every runtime call uses the same level with a different constant, so all twenty-one
-			// estimates move together as the battery changes.
+			// Every usage estimate uses the same level with a different constant, so the nineteen
+			// of them move together as the battery changes; the two charging times fall as it fills.
 			resSpeakWiFi = EstimateAlgorithm.runtime(level, voipSpeakWiFi);
 			resVoipSpeakMob = EstimateAlgorithm.runtime(level, voipSpeakMob);
 			resVideoChat = EstimateAlgorithm.runtime(level, videoChat);
@@ -433,8 +433,8 @@ public class MainActivity extends Activity {
 			resRadioOnlineWifi = EstimateAlgorithm.runtime(level, radioOnlineWifi);
 			resRadioOnlineMob = EstimateAlgorithm.runtime(level, radioOnlineMob);
 			resVoiceRecording = EstimateAlgorithm.runtime(level, voiceRecording);
-			resChargingTimeAc = EstimateAlgorithm.runtime(level, chargingTimeAc);
-			resChargingTimeUsb = EstimateAlgorithm.runtime(level, chargingTimeUsb);
+			resChargingTimeAc = EstimateAlgorithm.runtime(100 - level, chargingTimeAc);
+			resChargingTimeUsb = EstimateAlgorithm.runtime(100 - level, chargingTimeUsb);
 			resD2Game = EstimateAlgorithm.runtime(level, d2Game);
 			resD3Game = EstimateAlgorithm.runtime(level, d3Game);
 			resReading = EstimateAlgorithm.runtime(level, reading);
@@ -733,9 +733,6 @@ public class MainActivity extends Activity {
 		
 		View page = inflater.inflate(R.layout.main, null);
 
-		registerReceiver(mBatInfoReceiver, new IntentFilter(
-				Intent.ACTION_BATTERY_CHANGED));
-
 		// The first page holds the percent text, the four coloured bars with their labels, the
 		// main gauge and the model text.
 		percent = (TextView) page.findViewById(R.id.tvPersent);
@@ -825,6 +822,16 @@ public class MainActivity extends Activity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		setContentView(viewPager);
+	}
+
+	/**
+	 * Releases the receiver that onCreate registered, so the finished activity gets no more
+	 * broadcasts and is not kept alive by them.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
 	}
 
 	/**

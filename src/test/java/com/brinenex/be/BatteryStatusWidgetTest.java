@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -29,10 +30,22 @@ public class BatteryStatusWidgetTest {
 	/** Robolectric's widget host, also taking updates addressed to a provider's component. */
 	@Implements(AppWidgetManager.class)
 	public static class HomeScreen extends ShadowAppWidgetManager {
+		static int pushedSize;
+
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			Parcel parcel = Parcel.obtain();
+			views.writeToParcel(parcel, 0);
+			pushedSize = parcel.dataSize();
+			parcel.recycle();
 			updateAppWidget(getAppWidgetIds(provider), views);
 		}
+	}
+
+	private static void battery(int level) {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View widget, int id) {
@@ -43,10 +56,9 @@ public class BatteryStatusWidgetTest {
 	public void placedWidgetShowsLevelGaugeAndEstimates() {
 		ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
 		int id = home.createWidget(BatteryStatusWidget.class, R.layout.widget_layout);
+		home.createWidget(BatteryStatusWidget.class, R.layout.widget_layout);
 
-		RuntimeEnvironment.getApplication().sendBroadcast(
-				new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
-		shadowOf(Looper.getMainLooper()).idle();
+		battery(42);
 
 		View widget = home.getViewFor(id);
 		assertEquals("42%", text(widget, R.id.textViewLevel));
@@ -58,5 +70,12 @@ public class BatteryStatusWidgetTest {
 		assertEquals("49 ", text(widget, R.id.tvGroup2Tab4));
 		assertEquals("01 ", text(widget, R.id.tvGroup2Tab5));
 		assertEquals("03 ", text(widget, R.id.tvGroup2Tab6));
+
+		// A second placement leaves one receiver, and each update pushes a whole new view set.
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
+		int size = HomeScreen.pushedSize;
+		battery(43);
+		assertEquals(size, HomeScreen.pushedSize);
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +106,20 @@ public class MainActivityTest {
 		click(R.id.ibNext);
 		assertEquals("02", text(R.id.tvGroup12Tab3));
 		assertEquals("30 ", text(R.id.tvGroup12Tab4));
+
+		// Charging times count the charge still missing.
+		battery(level(80));
+		assertEquals("00", text(R.id.tvGroup5Tab1));
+		assertEquals("40", text(R.id.tvGroup5Tab2));
+		assertEquals("24", text(R.id.tvGroup5Tab4));
+	}
+
+	@Test
+	public void batteryReceiverIsRegisteredOnceAndReleasedOnDestroy() {
+		Intent battery = level(50);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
 	}
 
 	@Test

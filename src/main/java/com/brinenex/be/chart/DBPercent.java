@@ -114,13 +114,13 @@ public static final String COLUMN_NAME_PERCENT = "percent";
 	}
 	
 	/**
-	 * The built query string is never executed; the method always returns every row of the table,
-	 * ordered as SQLite returns it, with the cursor already on the first row or past the end when
-	 * the table is empty.
+	 * Returns the rows stored from begin to end, both minutes included, ordered as SQLite returns
+	 * them, with the cursor already on the first row or past the end when none is in the range.
 	 */
 	public Cursor getCurrGraph(SQLiteDatabase db, Calendar begin, Calendar end)
 	{
-		// the filter query is built but all rows of the table are read
+		// this hand-built filter is not run, as it leaves the stored day, month and year unchecked;
+		// the query below compares each row's minute with those of begin and end instead
 		String query = "SELECT day, month, year, hour, minute, percent" +
 				" FROM " + TABLE_NAME +
 				" WHERE " +
@@ -169,8 +169,18 @@ public static final String COLUMN_NAME_PERCENT = "percent";
 				;
 		 // The caller must close this cursor; the helper can be closed before the cursor is read
 		 // because the cursor keeps its own window.
-		 Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+		 Cursor cursor = db.query(TABLE_NAME, null,
+				 "(((year * 100 + month) * 100 + day) * 100 + hour) * 100 + minute"
+				 + " BETWEEN CAST(? AS INTEGER) AND CAST(? AS INTEGER)",
+				 new String[]{minuteStamp(begin), minuteStamp(end)}, null, null, null);
 		 cursor.moveToFirst();
 		 return cursor;
+	}
+
+	/** The minute as the query above builds it from a row, e.g. "202403011015"; month runs 1 to 12. */
+	private static String minuteStamp(Calendar c)
+	{
+		return String.valueOf((((c.get(Calendar.YEAR) * 100L + c.get(Calendar.MONTH) + 1) * 100
+				+ c.get(Calendar.DAY_OF_MONTH)) * 100 + c.get(Calendar.HOUR_OF_DAY)) * 100 + c.get(Calendar.MINUTE));
 	}
 }

@@ -108,6 +108,7 @@ public class ServiceNotification extends Service {
     @Override
     	public void onDestroy() {
     	   super.onDestroy();
+    	   unregisterReceiver(batInfoReceiver);
     	   nm.cancel(1);
     	}
  

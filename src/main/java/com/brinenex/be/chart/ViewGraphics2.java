@@ -80,7 +80,7 @@ public class ViewGraphics2 extends View{
 			spanGorizontalLine = heightView / persent.length;
 			spanVerticalLine = (widthView - marginLeftLine) / 4;
 			/**Offset of the grid minutes**/
-			float spanMinute = ((spanVerticalLine / 60) * (c.get(Calendar.MINUTE)));
+			float spanMinute = ((spanVerticalLine / 60f) * (c.get(Calendar.MINUTE)));
 			// Converts the dragged pixel distance into minutes: one vertical span is an hour, so
 			// with a span of 120 px a 240 px drag gives 120 + 2 = 122 minutes.
 			int shiftedTimeMin = (int)((float)(allDragX + currDragX) * 60 / (float)(spanVerticalLine)) + 2;
@@ -249,6 +249,7 @@ public class ViewGraphics2 extends View{
 				firstLine = false;
 			}
 	 }
+		cursor.close();
 	}
 	//Touch and move graphics
 	public boolean onTouchEvent(MotionEvent event) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -18,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLegacyPath;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
@@ -78,22 +81,48 @@ public class ChartActivityTest {
 		store(60, 55);
 
 		ShadowLegacyCanvas canvas = draw();
-		// The two rows of yesterday make no shape of their own; the last of them joins the first
-		// row inside the window.
-		assertEquals(3, canvas.getPathPaintHistoryCount());
+		// The two rows of yesterday lie outside the window and are not read.
+		assertEquals(2, canvas.getPathPaintHistoryCount());
 		assertEquals(chart.getResources().getColor(R.color.color_graphics),
-				canvas.getDrawnPathPaint(2).getColor());
+				canvas.getDrawnPathPaint(1).getColor());
 		Calendar hourAgo = Calendar.getInstance();
 		hourAgo.add(Calendar.HOUR, -1);
 		assertEquals(new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.ENGLISH).format(hourAgo.getTime()),
 				((TextView) chart.findViewById(R.id.tvDate)).getText().toString());
-		float newest = firstX(canvas, 2);
+		float newest = firstX(canvas, 1);
 
 		drag(100, 300);
-		assertEquals(newest + 200, firstX(draw(), 2), 6);
+		assertEquals(newest + 200, firstX(draw(), 1), 6);
 
 		drag(300, 0);
-		assertEquals(newest, firstX(draw(), 2), 6);
+		assertEquals(newest, firstX(draw(), 1), 6);
+	}
+
+	@Test
+	public void hourLinesStandWhereTheRowsOfThoseHoursAre() {
+		// A zone where the minute of the hour is 15 to 44, so the grid's shift within the hour shows.
+		TimeZone zone = TimeZone.getDefault();
+		int utcMinute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
+		TimeZone.setDefault(TimeZone.getTimeZone(utcMinute >= 15 && utcMinute < 45 ? "UTC" : "Asia/Kolkata"));
+		try {
+			store(Calendar.getInstance().get(Calendar.MINUTE), 50);
+			store(0, 60);
+
+			ShadowLegacyCanvas canvas = draw();
+			// One hour is (760 - 94) / 4 = 166 px wide; the graph runs two minutes behind the grid.
+			float minute = 166 / 60f;
+			float onTheHour = firstX(canvas, 0) - 2 * minute;
+			float nearest = Float.MAX_VALUE;
+			for (int i = 0; i < canvas.getLinePaintHistoryCount(); i++) {
+				ShadowCanvas.LinePaintHistoryEvent line = canvas.getDrawnLine(i);
+				if (line.startX == line.stopX && line.paint.getColor() == Color.WHITE) {
+					nearest = Math.min(nearest, Math.abs(line.startX - onTheHour));
+				}
+			}
+			assertEquals(0, nearest, minute);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public class ServiceNotificationTest {
 
 		controller.destroy();
 		assertNull(notifications.getNotification(1));
+		battery(90);
+		assertNull(notifications.getNotification(1));
 	}
 
 	@Test
