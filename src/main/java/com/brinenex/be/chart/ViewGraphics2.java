@@ -83,7 +83,7 @@ public class ViewGraphics2 extends View{
 			float spanMinute = ((spanVerticalLine / 60f) * (c.get(Calendar.MINUTE)));
 			// Converts the dragged pixel distance into minutes: one vertical span is an hour, so
 			// with a span of 120 px a 240 px drag gives 120 + 2 = 122 minutes.
-			int shiftedTimeMin = (int)((float)(allDragX + currDragX) * 60 / (float)(spanVerticalLine)) + 2;
+			int shiftedTimeMin = (int)((allDragX + currDragX) * 60 / spanVerticalLine) + 2;
 			rightDisplayCal = Calendar.getInstance();
 			// The window shown is four hours wide: from 210 minutes before now to 30 minutes
 			// after, moved back by the drag.
@@ -102,7 +102,7 @@ public class ViewGraphics2 extends View{
 				//Draw percent text
 				canvas.drawText(persent[i], marginLeftText, spanGorizontalLine * i + marginTopText, pTextPercent);
 				//Draw horizontal white line
-				canvas.drawLine(marginLeftLine, (float) (spanGorizontalLine * i + marginTopLine)
+				canvas.drawLine(marginLeftLine, spanGorizontalLine * i + marginTopLine
 								, widthView, spanGorizontalLine * i + marginTopLine, pTextPercent);
 			
 			}
@@ -267,10 +267,10 @@ public class ViewGraphics2 extends View{
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (drag) {
-				currDragX = evX - (float) touchX;
+				currDragX = evX - touchX;
 				// Dragging is limited to the past: a total offset below zero snaps back to the
 				// current time.
-				if((float)(allDragX + currDragX) < 0)
+				if(allDragX + currDragX < 0)
 				{
 					currDragX = 0;
 					allDragX = 0;
