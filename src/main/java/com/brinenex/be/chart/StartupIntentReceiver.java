@@ -19,7 +19,7 @@ public class StartupIntentReceiver extends BroadcastReceiver {
         // not yet saved.
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)){
         	
-        	SharedPreferences sPref = context.getSharedPreferences("Options",context.MODE_PRIVATE);
+        	SharedPreferences sPref = context.getSharedPreferences("Options",Context.MODE_PRIVATE);
             boolean openAuto = sPref.getBoolean("openAuto", true);
             if(openAuto){
                 Intent i = new Intent(context, ServiceNotification.class);
