@@ -7,9 +7,7 @@ public class EstimateAlgorithm {
 	 * gives 273.
 	 */
 	public static int runtime(double batteryLevel, int parameter) {
-		Double res = (batteryLevel / 100) * parameter;
-		Integer result = res.intValue();
-		return result;
+		return (int) ((batteryLevel / 100) * parameter);
 	}
 	
 	public static String durationHours(int runtime) {
